@@ -1,0 +1,3 @@
+package pritevo.dord.school.daudnagar.patna.constants;
+
+public class AppConstant {}
