@@ -122,6 +122,8 @@ public class LoginActivityTest {
         assertEquals("Invalid username", ((EditText) activity.findViewById(R.id.login_userId)).getError().toString());
         activity = logIn("9876543210", "");
         assertEquals("Enter password", ((EditText) activity.findViewById(R.id.login_password)).getError().toString());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getLatestToast());
 
         activity = logIn("9876543210", "wrong");
