@@ -134,8 +134,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void sendGCMToServer(ArrayList<String> loginIdArrayList) {
         registrationId = FirebaseInstanceId.getInstance().getToken();
-        System.out.println("Registration id is-----------" + registrationId);
-        Log.d("", "Hello" + registrationId);
+        System.out.println("Sending registration id to the portal");
+        Log.d("", "Hello");
         SendGcmParser sendGcmParser = new SendGcmParser(LoginActivity.this);
         sendGcmParser.sendGCMDetails(loginIdArrayList, registrationId, "NA");
     }

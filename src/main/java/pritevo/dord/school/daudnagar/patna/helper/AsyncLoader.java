@@ -82,7 +82,7 @@ public class AsyncLoader extends AsyncTask<String, Double, byte[]> {
                         || requestMethod.equals(RequestMethod.REST_POST)) {
 
                     HttpPost httpPost = new HttpPost(params[0]);
-                    httpPost.setHeader("Content-pType",
+                    httpPost.setHeader("Content-Type",
                             "application/json; charset=utf-8");
                     httpPost.setHeader("Accept", "application/json");
                     StringEntity jsonMessage = new StringEntity(

@@ -1,6 +1,7 @@
 package pritevo.dord.school.daudnagar.patna.parser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
         // create async loader object
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
         asyncLoader.executeRequest(METHOD_LOGIN
-                + "loginid=" + username + "&loginpwd=" + password + "&sid=1");
+                + "loginid=" + Uri.encode(username) + "&loginpwd=" + Uri.encode(password) + "&sid=1");
         asyncLoader.setListener(this);
 
     }

@@ -1,6 +1,7 @@
 package pritevo.dord.school.daudnagar.patna.parser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -28,9 +29,9 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
 
         // create async loader object
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        Log.d("Hello", METHOD_SEND_GCM + "loginid=" + loginIdArrayList.get(0) + "&imeino=" + imeiNo + "&deviceid=" + gcmId + "&sid=16");
+        Log.d("Hello", METHOD_SEND_GCM);
         asyncLoader.executeRequest(METHOD_SEND_GCM
-                + "loginid=" + loginIdArrayList.get(0) + "&imeino=" + imeiNo + "&deviceid=" + gcmId + "&sid=16");
+                + "loginid=" + Uri.encode(loginIdArrayList.get(0)) + "&imeino=" + Uri.encode(imeiNo) + "&deviceid=" + Uri.encode(gcmId) + "&sid=16");
         asyncLoader.setListener(this);
 
     }

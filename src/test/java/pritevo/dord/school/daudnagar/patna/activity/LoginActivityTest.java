@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.SchoolPortal;
@@ -114,6 +115,15 @@ public class LoginActivityTest {
         assertEquals("9876543210", PreferenceManager.getLastLoginId(context));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.devices.get("DS1001"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(portal.devices.get("DS1001"))));
+    }
+
+    @Test
+    public void passwordWithReservedCharactersLogsIn() throws Exception {
+        logIn("9123456780", "sch&ol#1");
+        idleUntil(() -> portal.devices.containsKey("DS1003"));
+
+        assertEquals("Rohan Singh", new DBHelper(context).getDetails().get(0).studentName);
     }
 
     @Test

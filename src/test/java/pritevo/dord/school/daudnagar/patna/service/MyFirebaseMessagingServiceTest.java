@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import pritevo.dord.school.daudnagar.patna.activity.WebViewActivity;
 
@@ -29,7 +30,7 @@ public class MyFirebaseMessagingServiceTest {
                 .putExtra("title", "homework")
                 .putExtra("body", "Maths: exercise 4.2");
 
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notifications.size());
@@ -40,5 +41,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://app.notifyhub.example/mw/user/homework?LoginId=DS1002", page.getStringExtra("URL"));
         assertEquals("homework", page.getStringExtra("TITLE"));
+
+        service.withIntent(new Intent(message).putExtra("title", "feesdetails")).startCommand(0, 2);
+        notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        page = shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent();
+        assertEquals("http://app.notifyhub.example/mw/user/feesdetails?LoginId=DS1002", page.getStringExtra("URL"));
     }
 }
