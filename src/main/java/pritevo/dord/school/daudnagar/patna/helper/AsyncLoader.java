@@ -71,12 +71,12 @@ public class AsyncLoader extends AsyncTask<String, Double, byte[]> {
 
         if (!isCancelled()) {
             try {
-                HttpResponse response1 = null;
+                HttpResponse response = null;
                 if (requestMethod.equals(RequestMethod.GET)
                         || requestMethod.equals(RequestMethod.REST_GET)) {
 
                     HttpGet httpGet = new HttpGet(params[0]);
-                    response1 = httpClient.execute(httpGet);
+                    response = httpClient.execute(httpGet);
 
                 } else if (requestMethod.equals(RequestMethod.POST)
                         || requestMethod.equals(RequestMethod.REST_POST)) {
@@ -88,19 +88,19 @@ public class AsyncLoader extends AsyncTask<String, Double, byte[]> {
                     StringEntity jsonMessage = new StringEntity(
                             requestMessage);
                     httpPost.setEntity(jsonMessage);
-                    response1 = httpClient.execute(httpPost);
+                    response = httpClient.execute(httpPost);
 
                 } else if (requestMethod.equals(RequestMethod.POST_HEADER)) {
                     HttpPost httpPost = new HttpPost(params[0]);
                     httpPost.setHeader("Content-Type",
                             "application/text; charset=utf-8");
                     httpPost.setEntity(entity);
-                    response1 = httpClient.execute(httpPost);
+                    response = httpClient.execute(httpPost);
                 } else if (requestMethod.equals(RequestMethod.GET_HEADER)) {
                     HttpGet httpGet = new HttpGet(params[0]);
                     httpGet.setHeader("Content-Type",
                             "text/json; charset=utf-8");
-                    response1 = httpClient.execute(httpGet);
+                    response = httpClient.execute(httpGet);
                 } else if (requestMethod.equals(RequestMethod.SOAP_POST)) {
                     HttpPost httpPost = new HttpPost(params[0]);
                     httpPost.setHeader("SOAPAction", requestActionMethod);
@@ -109,11 +109,11 @@ public class AsyncLoader extends AsyncTask<String, Double, byte[]> {
                     StringEntity jsonMessage = new StringEntity(
                             requestMessage);
                     httpPost.setEntity(jsonMessage);
-                    response1 = httpClient.execute(httpPost);
+                    response = httpClient.execute(httpPost);
                 }
                 state = State.DOWNLOADED;
                 status = Status.SUCCESS;
-                return EntityUtils.toByteArray(response1.getEntity());
+                return EntityUtils.toByteArray(response.getEntity());
 
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, e.toString());

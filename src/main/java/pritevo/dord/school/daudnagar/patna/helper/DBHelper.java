@@ -28,11 +28,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_LOGIN_DETAILS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_LOGIN_ID + " TEXT PRIMARY KEY," + KEY_NAME
                 + " TEXT," + KEY_STUDENT_ID + " TEXT," + KEY_CLASS + " TEXT,"
                 + KEY_SECTION + " TEXT," + KEY_INSTITUTION_NAME + " TEXT)";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LOGIN_DETAILS_TABLE);
     }
 
     @Override

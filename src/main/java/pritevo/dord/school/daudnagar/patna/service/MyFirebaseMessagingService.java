@@ -25,21 +25,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Get message body from the message.
-        String messageTitle = remoteMessage.getNotification().getBody();
-        String notifyId = remoteMessage.getNotification().getTitle();
-        showNotification(messageTitle, notifyId);
+        String messageBody = remoteMessage.getNotification().getBody();
+        String messageTitle = remoteMessage.getNotification().getTitle();
+        showNotification(messageBody, messageTitle);
     }
 
-    private void showNotification(String title, String notifyId) {
+    private void showNotification(String messageBody, String messageTitle) {
 
         Intent intent = new Intent(this, WebViewActivity.class);
 
         SharedPreferences sharedPreferences = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
         String loginId = sharedPreferences.getString("loginid", "");
 
-        Log.d("FirebaseService", "http://app.notifyhub.example/mw/user/" + notifyId + "?LoginId=" + loginId);
-        intent.putExtra("URL", "http://app.notifyhub.example/mw/user/" + notifyId + "?LoginId=" + loginId);
-        intent.putExtra("TITLE", notifyId);
+        Log.d("FirebaseService", "http://app.notifyhub.example/mw/user/" + messageTitle + "?LoginId=" + loginId);
+        intent.putExtra("URL", "http://app.notifyhub.example/mw/user/" + messageTitle + "?LoginId=" + loginId);
+        intent.putExtra("TITLE", messageTitle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder = new NotificationCompat.Builder(this);
 
 
-        mBuilder.setContentTitle(notifyId)
-                .setContentText(title)
+        mBuilder.setContentTitle(messageTitle)
+                .setContentText(messageBody)
                 .setColor(getResources().getColor(R.color.gray))
                 .setSmallIcon(R.drawable.dord_monogram)
                 .setColor(getResources().getColor(R.color.colorPrimaryDark))
