@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 loginId=loginModelArrayList.get(position).loginId;
-                SharedPreferences.Editor fcm_pref = getSharedPreferences(AppURL.FOR_FCM, 0).edit();
+                SharedPreferences.Editor fcm_pref = getSharedPreferences(AppURL.FOR_FCM, MODE_PRIVATE).edit();
                 fcm_pref.putString("loginid", loginId);
                 fcm_pref.commit();
             }

@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             DBHelper dbHelper=new DBHelper(LoginActivity.this);
                             dbHelper.addLoginDetails(loginModelArrayList);
-                            PreferenceManager.saveBooleanForKey(LoginActivity.this, "is_login", true);
+                            PreferenceManager.saveBooleanForKey(LoginActivity.this, PreferenceManager.IS_LOGIN, true);
                             PreferenceManager.saveLoginId(userIdEditText.getText().toString(),LoginActivity.this);
                             ArrayList<String> loginIdList=new ArrayList<>();
                             for(int i=0;i<loginModelArrayList.size();i++)

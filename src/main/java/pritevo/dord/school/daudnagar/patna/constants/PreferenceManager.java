@@ -49,15 +49,15 @@ public class PreferenceManager {
     }
 
     public static String getLoginId(Context context) {
-        return context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, 0).getString(LOGIN_ID, "");
+        return context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, Context.MODE_PRIVATE).getString(LOGIN_ID, "");
     }
 
     public static boolean isLogin(Context context) {
-        return context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, 0).getBoolean(IS_LOGIN, false);
+        return context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, Context.MODE_PRIVATE).getBoolean(IS_LOGIN, false);
     }
 
     public static String getLastLoginId(Context context) {
-        return context.getSharedPreferences(SHARED_PREFERENCES_APP_FILE, 0).getString(LOGIN_ID, "");
+        return context.getSharedPreferences(SHARED_PREFERENCES_APP_FILE, Context.MODE_PRIVATE).getString(LOGIN_ID, "");
     }
 
     public static void saveLogin(LoginModel loginModel, Context context) {

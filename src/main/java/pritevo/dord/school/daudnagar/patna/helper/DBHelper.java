@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
+import pritevo.dord.school.daudnagar.patna.constants.Configuration;
 import pritevo.dord.school.daudnagar.patna.model.LoginModel;
 
 public class DBHelper extends SQLiteOpenHelper {
@@ -22,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String KEY_INSTITUTION_NAME = "inst_name";
 
     public DBHelper(Context context) {
-        super(context, "parents_alarm_login", null, 1);
+        super(context, Configuration.DATABASE_NAME, null, Configuration.DATABASE_VERSION);
 
     }
 

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pritevo.dord.school.daudnagar.patna.constants.AppURL;
 import pritevo.dord.school.daudnagar.patna.helper.AsyncLoader;
 import pritevo.dord.school.daudnagar.patna.model.LoginModel;
 
@@ -35,7 +36,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
         // create async loader object
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
         asyncLoader.executeRequest(METHOD_LOGIN
-                + "loginid=" + Uri.encode(username) + "&loginpwd=" + Uri.encode(password) + "&sid=1");
+                + "loginid=" + Uri.encode(username) + "&loginpwd=" + Uri.encode(password) + "&sid=" + AppURL.SID_LOGIN);
         asyncLoader.setListener(this);
 
     }
@@ -50,7 +51,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String serviceStatus = jsonObject.optString("ServiceStatus");
-                if (serviceStatus.equals("100")) {
+                if (serviceStatus.equals(AppURL.SUCCESS_CODE)) {
                     LoginModel loginModel = new LoginModel();
                     loginModel.loginId = jsonObject.optString("LogInId");
                     loginModel.studentId = jsonObject.optString("StudId");

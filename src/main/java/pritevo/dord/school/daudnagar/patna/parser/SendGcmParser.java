@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import pritevo.dord.school.daudnagar.patna.constants.AppURL;
 import pritevo.dord.school.daudnagar.patna.helper.AsyncLoader;
 
 public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements AsyncLoader.Listener {
@@ -31,7 +32,7 @@ public class SendGcmParser extends AsyncTask<String, Void, Boolean> implements A
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
         Log.d("Hello", METHOD_SEND_GCM);
         asyncLoader.executeRequest(METHOD_SEND_GCM
-                + "loginid=" + Uri.encode(loginIdArrayList.get(0)) + "&imeino=" + Uri.encode(imeiNo) + "&deviceid=" + Uri.encode(gcmId) + "&sid=16");
+                + "loginid=" + Uri.encode(loginIdArrayList.get(0)) + "&imeino=" + Uri.encode(imeiNo) + "&deviceid=" + Uri.encode(gcmId) + "&sid=" + AppURL.SID_GCM);
         asyncLoader.setListener(this);
 
     }

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import pritevo.dord.school.daudnagar.patna.R;
 import pritevo.dord.school.daudnagar.patna.activity.WebViewActivity;
+import pritevo.dord.school.daudnagar.patna.constants.AppURL;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -34,11 +35,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, WebViewActivity.class);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(AppURL.FOR_FCM, MODE_PRIVATE);
         String loginId = sharedPreferences.getString("loginid", "");
 
-        Log.d("FirebaseService", "http://app.notifyhub.example/mw/user/" + messageTitle + "?LoginId=" + loginId);
-        intent.putExtra("URL", "http://app.notifyhub.example/mw/user/" + messageTitle + "?LoginId=" + loginId);
+        Log.d("FirebaseService", "http://app.notifyhub.example/mw/user/" + messageTitle + AppURL.HTTP_LOGIN_ID + loginId);
+        intent.putExtra("URL", "http://app.notifyhub.example/mw/user/" + messageTitle + AppURL.HTTP_LOGIN_ID + loginId);
         intent.putExtra("TITLE", messageTitle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
