@@ -62,16 +62,14 @@ public class LoginActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
 
-        userIdEditText = (EditText) findViewById(R.id.login_userId);
-        passwordEditText = (EditText) findViewById(R.id.login_password);
+        userIdEditText = findViewById(R.id.login_userId);
+        passwordEditText = findViewById(R.id.login_password);
 
-        String loginId;
-        loginId = PreferenceManager.getLastLoginId(this);
-        userIdEditText.setText(loginId);
+        userIdEditText.setText(PreferenceManager.getLastLoginId(this));
         userIdEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
-        loginButton = (Button) findViewById(R.id.login_button);
-        signupButton = (Button) findViewById(R.id.login_new_user);
+        loginButton = findViewById(R.id.login_button);
+        signupButton = findViewById(R.id.login_new_user);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

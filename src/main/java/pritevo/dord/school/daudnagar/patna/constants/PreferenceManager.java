@@ -37,7 +37,7 @@ public class PreferenceManager {
     {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(String.valueOf(key), data);
+        editor.putBoolean(key, data);
         editor.apply();
     }
 
@@ -45,7 +45,7 @@ public class PreferenceManager {
     public static boolean getBooleanForKey(Context context, String key, boolean data)
     {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE,Context.MODE_PRIVATE);
-        return prefs.getBoolean(String.valueOf(key), data);
+        return prefs.getBoolean(key, data);
     }
 
     public static String getLoginId(Context context) {
